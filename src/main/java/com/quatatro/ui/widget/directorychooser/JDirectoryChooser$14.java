@@ -1,0 +1,11 @@
+package com.quatatro.ui.widget.directorychooser;
+
+/**
+ * A Runnable type implemented by tasks that capture a chooser and node.
+ */
+interface JDirectoryChooser$14
+extends Runnable
+{
+
+    public abstract void run();
+}
