@@ -66,18 +66,18 @@ public final class DirectoryChooserDefaults
         // 1 is the "Default" value of IconsThemeEditor.
         putOption(PROP_ICONS_THEME, new Integer(1));
 
-        putOption(PROP_ROOT_ICON, JDirectoryChooser.a("root.png"));
-        putOption(PROP_DIRECTORY_ICON, JDirectoryChooser.a("dirclosed.png"));
-        putOption(PROP_SELECTED_DIRECTORY_ICON, JDirectoryChooser.a("diropened.png"));
-        putOption(PROP_COLLAPSED_ICON, JDirectoryChooser.a("collapsed.png"));
-        putOption(PROP_EXPANDED_ICON, JDirectoryChooser.a("expanded.png"));
-        putOption(PROP_HOME_ICON, JDirectoryChooser.a("home.png"));
-        putOption(PROP_NEW_ICON, JDirectoryChooser.a("new.png"));
-        putOption(PROP_DELETE_ICON, JDirectoryChooser.a("delete.png"));
-        putOption(PROP_CUT_ICON, JDirectoryChooser.a("cut.png"));
-        putOption(PROP_COPY_ICON, JDirectoryChooser.a("copy.png"));
-        putOption(PROP_PASTE_ICON, JDirectoryChooser.a("paste.png"));
-        putOption(PROP_SYNCHRONIZE_ICON, JDirectoryChooser.a("synchronize.png"));
+        putOption(PROP_ROOT_ICON, JDirectoryChooser.loadIcon("root.png"));
+        putOption(PROP_DIRECTORY_ICON, JDirectoryChooser.loadIcon("dirclosed.png"));
+        putOption(PROP_SELECTED_DIRECTORY_ICON, JDirectoryChooser.loadIcon("diropened.png"));
+        putOption(PROP_COLLAPSED_ICON, JDirectoryChooser.loadIcon("collapsed.png"));
+        putOption(PROP_EXPANDED_ICON, JDirectoryChooser.loadIcon("expanded.png"));
+        putOption(PROP_HOME_ICON, JDirectoryChooser.loadIcon("home.png"));
+        putOption(PROP_NEW_ICON, JDirectoryChooser.loadIcon("new.png"));
+        putOption(PROP_DELETE_ICON, JDirectoryChooser.loadIcon("delete.png"));
+        putOption(PROP_CUT_ICON, JDirectoryChooser.loadIcon("cut.png"));
+        putOption(PROP_COPY_ICON, JDirectoryChooser.loadIcon("copy.png"));
+        putOption(PROP_PASTE_ICON, JDirectoryChooser.loadIcon("paste.png"));
+        putOption(PROP_SYNCHRONIZE_ICON, JDirectoryChooser.loadIcon("synchronize.png"));
 
         putOption(PROP_WAIT_TEXT, " Retrieving data...");
         putOption(PROP_HOME_TEXT, "Home");
@@ -87,7 +87,7 @@ public final class DirectoryChooserDefaults
         putOption(PROP_CUT_TEXT, "Cut");
         putOption(PROP_COPY_TEXT, "Copy");
         putOption(PROP_PASTE_TEXT, "Paste");
-        putOption(PROP_SYNCHRONIZE_TEXT, "Synchornize...");
+        putOption(PROP_SYNCHRONIZE_TEXT, "Synchronize...");
         putOption(PROP_DIALOG_CAPTION_TEXT, "Select Path");
         putOption(PROP_DIALOG_TEXT, "Select Directory");
         putOption(PROP_OK_TEXT, "OK");
