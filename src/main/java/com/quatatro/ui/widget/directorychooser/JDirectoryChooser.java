@@ -154,6 +154,41 @@ public class JDirectoryChooser extends JComponent
         return item;
     }
 
+    /**
+     * Opens the modal select-path dialog over the parent, set up from
+     * <code>DirectoryChooserDefaults</code>.
+     *
+     * @return the directory chosen with OK, or null when the dialog was cancelled.
+     */
+    public static File showSelectPathDialog(Component parent)
+    {
+        SelectPathDialog dialog = new SelectPathDialog(parent);
+        dialog.setTitle(DirectoryChooserDefaults.getOptionString(DirectoryChooserDefaults.PROP_DIALOG_CAPTION_TEXT));
+        dialog.setTitleText(DirectoryChooserDefaults.getOptionString(DirectoryChooserDefaults.PROP_DIALOG_TEXT));
+        dialog.setOkText(DirectoryChooserDefaults.getOptionString(DirectoryChooserDefaults.PROP_OK_TEXT));
+        dialog.setCancelText(DirectoryChooserDefaults.getOptionString(DirectoryChooserDefaults.PROP_CANCEL_TEXT));
+        dialog.setHomeTooltip(DirectoryChooserDefaults.getOptionString(DirectoryChooserDefaults.PROP_HOME_TEXT));
+        dialog.setNewTooltip(DirectoryChooserDefaults.getOptionString(DirectoryChooserDefaults.PROP_NEW_TEXT));
+        dialog.setDeleteTooltip(DirectoryChooserDefaults.getOptionString(DirectoryChooserDefaults.PROP_DELETE_TEXT));
+        dialog.setCutTooltip(DirectoryChooserDefaults.getOptionString(DirectoryChooserDefaults.PROP_CUT_TEXT));
+        dialog.setCopyTooltip(DirectoryChooserDefaults.getOptionString(DirectoryChooserDefaults.PROP_COPY_TEXT));
+        dialog.setPasteTooltip(DirectoryChooserDefaults.getOptionString(DirectoryChooserDefaults.PROP_PASTE_TEXT));
+        dialog.setSynchronizeTooltip(DirectoryChooserDefaults.getOptionString(DirectoryChooserDefaults.PROP_SYNCHRONIZE_TEXT));
+        dialog.setHomeIcon(DirectoryChooserDefaults.getOptionIcon(DirectoryChooserDefaults.PROP_HOME_ICON));
+        dialog.setNewIcon(DirectoryChooserDefaults.getOptionIcon(DirectoryChooserDefaults.PROP_NEW_ICON));
+        dialog.setDeleteIcon(DirectoryChooserDefaults.getOptionIcon(DirectoryChooserDefaults.PROP_DELETE_ICON));
+        dialog.setCutIcon(DirectoryChooserDefaults.getOptionIcon(DirectoryChooserDefaults.PROP_CUT_ICON));
+        dialog.setCopyIcon(DirectoryChooserDefaults.getOptionIcon(DirectoryChooserDefaults.PROP_COPY_ICON));
+        dialog.setPasteIcon(DirectoryChooserDefaults.getOptionIcon(DirectoryChooserDefaults.PROP_PASTE_ICON));
+        dialog.setSynchronizeIcon(DirectoryChooserDefaults.getOptionIcon(DirectoryChooserDefaults.PROP_SYNCHRONIZE_ICON));
+        dialog.setAccess(DirectoryChooserDefaults.getOptionInt(DirectoryChooserDefaults.PROP_ACCESS));
+        dialog.setIconsTheme(DirectoryChooserDefaults.getOptionInt(DirectoryChooserDefaults.PROP_ICONS_THEME));
+        dialog.setSelectedPath(DirectoryChooserDefaults.getOptionFile(DirectoryChooserDefaults.PROP_INITIAL_DIRECTORY));
+        dialog.setLocationRelativeTo(parent);
+        dialog.setVisible(true);
+        return dialog.getSelectedPath();
+    }
+
     static final Icon loadIcon(String name)
     {
         return new ImageIcon(JDirectoryChooser.class.getResource("resources/" + name));

@@ -10,6 +10,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Proxy;
@@ -20,6 +21,7 @@ import java.util.Enumeration;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
 import javax.swing.Icon;
@@ -274,6 +276,56 @@ class JDirectoryChooserTest
         select(new File(tmp, "a"), chooser.getActionPaste()::actionPerformed);
         waitUntil(() -> calls.equals(Arrays.asList("copyError", "moveConfirmation", "moveError")));
         assertEquals(Arrays.asList("sub"), Arrays.asList(new File(tmp, "a").list((dir, name) -> new File(dir, name).isDirectory())));
+    }
+
+    @Test
+    void selectPathDialogGivesTheDirectoryChosenWithOkAndNullOnCancelOrEscape() throws Exception
+    {
+        File a = new File(tmp, "a");
+        assertEquals(a, selectPath(dialog -> ((JDirectoryChooser) find(dialog, JDirectoryChooser.class, "")).setSelectedDirectory(a), "OK"));
+        assertNull(selectPath(dialog -> ((JDirectoryChooser) find(dialog, JDirectoryChooser.class, "")).setSelectedDirectory(a), "Cancel"));
+        assertNull(selectPath(dialog -> {
+            Component tree = find(dialog, JTree.class, "");
+            tree.dispatchEvent(new KeyEvent(tree, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, '\033'));
+        }, null));
+    }
+
+    @Test
+    void optionsPutBeforeAChooserOrDialogIsMadeAreUsed() throws Exception
+    {
+        String[] names = { DirectoryChooserDefaults.PROP_ACCESS, DirectoryChooserDefaults.PROP_DIALOG_CAPTION_TEXT,
+                DirectoryChooserDefaults.PROP_OK_TEXT, DirectoryChooserDefaults.PROP_INITIAL_DIRECTORY };
+        Object[] before = Arrays.stream(names).map(DirectoryChooserDefaults::getOption).toArray();
+        Object[] put = { 1, "Choose", "Take", new File(tmp, "b") };
+        for (int i = 0; i < names.length; i++) { DirectoryChooserDefaults.putOption(names[i], put[i]); }
+        try {
+            assertEquals(1, onEdt(JDirectoryChooser::new).getAccess());
+            assertEquals(new File(tmp, "b"), selectPath(dialog -> assertEquals("Choose", dialog.getTitle()), "Take"));
+        }
+        finally {
+            for (int i = 0; i < names.length; i++) { DirectoryChooserDefaults.putOption(names[i], before[i]); }
+        }
+    }
+
+    /**
+     * Opens the select-path dialog on the event thread, runs the step in it, closes it with the
+     * button (none: the step closes it) and gives what the call returned.
+     */
+    private static File selectPath(Consumer<JDialog> step, String button) throws Exception
+    {
+        FutureTask<File> call = new FutureTask<File>(() -> JDirectoryChooser.showSelectPathDialog(null));
+        SwingUtilities.invokeLater(call);
+        waitUntil(() -> shownDialog() != null);
+        edt(() -> {
+            step.accept(shownDialog());
+            if (button != null) { ((JButton) find(shownDialog(), JButton.class, button)).doClick(); }
+        });
+        return call.get(10, TimeUnit.SECONDS);
+    }
+
+    private static JDialog shownDialog()
+    {
+        return (JDialog) Arrays.stream(Window.getWindows()).filter(w -> w instanceof SelectPathDialog && w.isShowing()).findFirst().orElse(null);
     }
 
     /** Selects the directory, then runs the action, on the event thread. */
