@@ -238,9 +238,9 @@ class JDirectoryChooserTest
         JDirectoryChooser plain = onEdt(JDirectoryChooser::new);
         edt(() -> plain.setSelectedDirectory(tmp));
         SwingUtilities.invokeLater(() -> plain.getActionNew().actionPerformed(null));
-        waitUntil(() -> Arrays.stream(Window.getWindows()).anyMatch(w -> w instanceof JDialog && w.isShowing()));
+        waitUntil(() -> shownDialog() != null);
         edt(() -> {
-            Window dialog = Arrays.stream(Window.getWindows()).filter(w -> w instanceof JDialog && w.isShowing()).findFirst().get();
+            JDialog dialog = shownDialog();
             ((JTextField) find(dialog, JTextField.class, "")).setText("typed");
             ((JButton) find(dialog, JButton.class, UIManager.getString("OptionPane.okButtonText"))).doClick();
         });
@@ -282,8 +282,9 @@ class JDirectoryChooserTest
     void selectPathDialogGivesTheDirectoryChosenWithOkAndNullOnCancelOrEscape() throws Exception
     {
         File a = new File(tmp, "a");
-        assertEquals(a, selectPath(dialog -> ((JDirectoryChooser) find(dialog, JDirectoryChooser.class, "")).setSelectedDirectory(a), "OK"));
-        assertNull(selectPath(dialog -> ((JDirectoryChooser) find(dialog, JDirectoryChooser.class, "")).setSelectedDirectory(a), "Cancel"));
+        Consumer<JDialog> chooseA = dialog -> ((JDirectoryChooser) find(dialog, JDirectoryChooser.class, "")).setSelectedDirectory(a);
+        assertEquals(a, selectPath(chooseA, "OK"));
+        assertNull(selectPath(chooseA, "Cancel"));
         assertNull(selectPath(dialog -> {
             Component tree = find(dialog, JTree.class, "");
             tree.dispatchEvent(new KeyEvent(tree, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, '\033'));
@@ -317,15 +318,16 @@ class JDirectoryChooserTest
         SwingUtilities.invokeLater(call);
         waitUntil(() -> shownDialog() != null);
         edt(() -> {
-            step.accept(shownDialog());
-            if (button != null) { ((JButton) find(shownDialog(), JButton.class, button)).doClick(); }
+            JDialog dialog = shownDialog();
+            step.accept(dialog);
+            if (button != null) { ((JButton) find(dialog, JButton.class, button)).doClick(); }
         });
         return call.get(10, TimeUnit.SECONDS);
     }
 
     private static JDialog shownDialog()
     {
-        return (JDialog) Arrays.stream(Window.getWindows()).filter(w -> w instanceof SelectPathDialog && w.isShowing()).findFirst().orElse(null);
+        return (JDialog) Arrays.stream(Window.getWindows()).filter(w -> w instanceof JDialog && w.isShowing()).findFirst().orElse(null);
     }
 
     /** Selects the directory, then runs the action, on the event thread. */
