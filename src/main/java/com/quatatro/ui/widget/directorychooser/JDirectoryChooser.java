@@ -68,7 +68,7 @@ public class JDirectoryChooser extends JComponent
     /**
      * The directory last cut or copied; cut tells which of the two.
      */
-    private final JDirectoryChooser$11 clipboard = new JDirectoryChooser$11(this);
+    private final DirectoryClipboard clipboard = new DirectoryClipboard(this);
     private boolean cut;
 
     /**
@@ -540,15 +540,15 @@ public class JDirectoryChooser extends JComponent
         {
             case NEW :
                 name = requestName(DirectoryChooserNameRequestEvent.NEW_DIRECTORY, directory);
-                if (name != null) { worker.execute(new JDirectoryChooser$5(this, node, name)); }
+                if (name != null) { worker.execute(new CreateDirectoryTask(this, node, name)); }
                 break;
             case RENAME :
                 name = root ? null : requestName(DirectoryChooserNameRequestEvent.RENAME_DIRECTORY, directory);
-                if (name != null) { worker.execute(new JDirectoryChooser$27(this, node, name)); }
+                if (name != null) { worker.execute(new RenameDirectoryTask(this, node, name)); }
                 break;
             case DELETE :
                 if (!root && confirm(DirectoryChooserConfirmationListener::deleteConfirmation, directory)) {
-                    worker.execute(new JDirectoryChooser$24(this, node));
+                    worker.execute(new DeleteDirectoryTask(this, node));
                 }
                 break;
             case CUT :
@@ -565,7 +565,7 @@ public class JDirectoryChooser extends JComponent
                 }
                 break;
             case SYNCHRONIZE :
-                worker.execute(new JDirectoryChooser$20(this, node));
+                worker.execute(new ReloadTask(this, node));
                 break;
         }
     }
@@ -682,25 +682,25 @@ public class JDirectoryChooser extends JComponent
     }
 
     /**
-     * The bridges the tasks run through: $5 makes a directory, $27 renames one, $20 reads a node's
-     * sub-directories and $24 deletes a directory.
+     * The bridges the tasks run through: CreateDirectoryTask makes a directory, RenameDirectoryTask
+     * renames one, ReloadTask reads a node's sub-directories and DeleteDirectoryTask deletes one.
      */
-    static final void a(JDirectoryChooser chooser, DefaultMutableTreeNode node, String name)
+    static final void createDirectory(JDirectoryChooser chooser, DefaultMutableTreeNode node, String name)
     {
         chooser.createDirectory(node, name);
     }
 
-    static final void b(JDirectoryChooser chooser, DefaultMutableTreeNode node, String name)
+    static final void renameDirectory(JDirectoryChooser chooser, DefaultMutableTreeNode node, String name)
     {
         chooser.renameDirectory(node, name);
     }
 
-    static final void a_22(JDirectoryChooser chooser, DefaultMutableTreeNode node)
+    static final void reload(JDirectoryChooser chooser, DefaultMutableTreeNode node)
     {
         chooser.reload(node, null);
     }
 
-    static final void b(JDirectoryChooser chooser, DefaultMutableTreeNode node)
+    static final void deleteDirectory(JDirectoryChooser chooser, DefaultMutableTreeNode node)
     {
         chooser.deleteDirectory(node);
     }
@@ -737,7 +737,7 @@ public class JDirectoryChooser extends JComponent
         {
             DefaultMutableTreeNode node = (DefaultMutableTreeNode) e.getPath().getLastPathComponent();
             if (!isLoaded(node)) {
-                worker.execute(new JDirectoryChooser$20(JDirectoryChooser.this, node));
+                worker.execute(new ReloadTask(JDirectoryChooser.this, node));
             }
         }
 

@@ -2,14 +2,14 @@ package com.quatatro.ui.widget.directorychooser;
 
 import javax.swing.tree.DefaultMutableTreeNode;
 
-final class JDirectoryChooser$24
-    implements JDirectoryChooser$14
+final class DeleteDirectoryTask
+    implements DirectoryTask
 {
 
     private DefaultMutableTreeNode node;
     private final JDirectoryChooser chooser;
 
-    JDirectoryChooser$24(JDirectoryChooser chooser, DefaultMutableTreeNode node)
+    DeleteDirectoryTask(JDirectoryChooser chooser, DefaultMutableTreeNode node)
     {
         super();
         this.chooser = chooser;
@@ -17,10 +17,11 @@ final class JDirectoryChooser$24
     }
 
     /**
-     * Calls JDirectoryChooser.b with the chooser and node captured at construction, unchecked.
+     * Calls JDirectoryChooser.deleteDirectory with the chooser and node captured at construction,
+     * unchecked.
      */
     public final void run()
     {
-        JDirectoryChooser.b(chooser, node);
+        JDirectoryChooser.deleteDirectory(chooser, node);
     }
 }

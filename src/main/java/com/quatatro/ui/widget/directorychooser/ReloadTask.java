@@ -2,14 +2,14 @@ package com.quatatro.ui.widget.directorychooser;
 
 import javax.swing.tree.DefaultMutableTreeNode;
 
-final class JDirectoryChooser$20
-    implements JDirectoryChooser$14
+final class ReloadTask
+    implements DirectoryTask
 {
 	
 	private DefaultMutableTreeNode node;
 	private final JDirectoryChooser chooser;
 	
-	JDirectoryChooser$20(JDirectoryChooser chooser, DefaultMutableTreeNode node)
+	ReloadTask(JDirectoryChooser chooser, DefaultMutableTreeNode node)
 	{
 		super();
 		
@@ -19,10 +19,10 @@ final class JDirectoryChooser$20
 	}
 	
     /**
-     * Passes the chooser and node captured at construction to JDirectoryChooser.a_22.
+     * Passes the chooser and node captured at construction to JDirectoryChooser.reload.
      */
     public final void run()
     {
-        JDirectoryChooser.a_22(chooser, node);
+        JDirectoryChooser.reload(chooser, node);
     }
 }

@@ -2,15 +2,15 @@ package com.quatatro.ui.widget.directorychooser;
 
 import javax.swing.tree.DefaultMutableTreeNode;
 
-final class JDirectoryChooser$27
-    implements JDirectoryChooser$14
+final class CreateDirectoryTask
+    implements DirectoryTask
 {
 
     private DefaultMutableTreeNode node;
     private String name;
     private final JDirectoryChooser chooser;
 
-    JDirectoryChooser$27(JDirectoryChooser chooser, DefaultMutableTreeNode node, String name)
+    CreateDirectoryTask(JDirectoryChooser chooser, DefaultMutableTreeNode node, String name)
     {
         super();
         this.chooser = chooser;
@@ -19,11 +19,11 @@ final class JDirectoryChooser$27
     }
 
     /**
-     * Calls the three-argument JDirectoryChooser.b with the chooser, node and name captured when
-     * the task was built.
+     * Calls JDirectoryChooser.createDirectory with the chooser, node and name captured when the task
+     * was built.
      */
     public final void run()
     {
-        JDirectoryChooser.b(chooser, node, name);
+        JDirectoryChooser.createDirectory(chooser, node, name);
     }
 }

@@ -2,15 +2,15 @@ package com.quatatro.ui.widget.directorychooser;
 
 import javax.swing.tree.DefaultMutableTreeNode;
 
-final class JDirectoryChooser$5
-    implements JDirectoryChooser$14
+final class RenameDirectoryTask
+    implements DirectoryTask
 {
 
     private DefaultMutableTreeNode node;
     private String name;
     private final JDirectoryChooser chooser;
 
-    JDirectoryChooser$5(JDirectoryChooser chooser, DefaultMutableTreeNode node, String name)
+    RenameDirectoryTask(JDirectoryChooser chooser, DefaultMutableTreeNode node, String name)
     {
         super();
         this.chooser = chooser;
@@ -19,10 +19,11 @@ final class JDirectoryChooser$5
     }
 
     /**
-     * Calls JDirectoryChooser.a with the chooser, node and name captured when the task was built.
+     * Calls JDirectoryChooser.renameDirectory with the chooser, node and name captured when
+     * the task was built.
      */
     public final void run()
     {
-        JDirectoryChooser.a(chooser, node, name);
+        JDirectoryChooser.renameDirectory(chooser, node, name);
     }
 }

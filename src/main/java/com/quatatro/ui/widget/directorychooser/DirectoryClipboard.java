@@ -9,13 +9,13 @@ import javax.swing.tree.DefaultMutableTreeNode;
 /**
  * Pairs the current tree node with components whose enabled state follows whether a node is set.
  */
-final class JDirectoryChooser$11
+final class DirectoryClipboard
 {
     private ArrayList components = new ArrayList(2);
     private DefaultMutableTreeNode node;
     private boolean expanded;
 
-    JDirectoryChooser$11(JDirectoryChooser chooser)
+    DirectoryClipboard(JDirectoryChooser chooser)
     {
     }
 

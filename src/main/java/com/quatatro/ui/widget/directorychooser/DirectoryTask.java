@@ -3,7 +3,7 @@ package com.quatatro.ui.widget.directorychooser;
 /**
  * A Runnable type implemented by tasks that capture a chooser and node.
  */
-interface JDirectoryChooser$14
+interface DirectoryTask
 extends Runnable
 {
 
