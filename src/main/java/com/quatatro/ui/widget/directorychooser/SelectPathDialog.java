@@ -93,7 +93,7 @@ final class SelectPathDialog extends JDialog
       // Packing first gives a natural size. A configured dialogSize then overrides it, and it must
       // be a Dimension or the cast fails.
       pack();
-      Object objDimension = DirectoryChooserDefaults.getOption("dialogSize");
+      Object objDimension = DirectoryChooserDefaults.getOption(DirectoryChooserDefaults.PROP_DIALOG_SIZE);
       if (objDimension != null) {
          setSize((Dimension) objDimension);
       }
@@ -124,8 +124,8 @@ final class SelectPathDialog extends JDialog
       titleLabel.setBorder(new CompoundBorder(new MatteBorder(0, 0, 1, 0, UIManager.getColor("controlDkShadow")), new EmptyBorder(9, 9, 9, 9)));
       mainPanel.add(titleLabel, BorderLayout.NORTH);
 
-      JPanel panel1 = new JPanel(new BorderLayout());
-      panel1.setBorder(new EmptyBorder(2, 6, 0, 4));
+      JPanel toolBarPanel = new JPanel(new BorderLayout());
+      toolBarPanel.setBorder(new EmptyBorder(2, 6, 0, 4));
       JToolBar toolBar = new JToolBar();
       toolBar.setFloatable(false);
       toolBar.setRollover(true);
@@ -133,19 +133,19 @@ final class SelectPathDialog extends JDialog
       toolBar.setFocusTraversalKeysEnabled(false);
       toolBar.setRequestFocusEnabled(false);
       toolBar.setBorderPainted(false);
-      GridBagLayout gridagLayout = new GridBagLayout();
+      GridBagLayout gridBagLayout = new GridBagLayout();
       GridBagConstraints gbc = createConstraints();
-      toolBar.setLayout(gridagLayout);
+      toolBar.setLayout(gridBagLayout);
 
       homeButton = new JButton(directoryChooser.getActionHome());
-      addToLayout(toolBar, gridagLayout, gbc, homeButton, 1, 1, 0.0D, 0.0D, 17, 0, 0, 0, 0, 0, 0, 0);
+      addToLayout(toolBar, gridBagLayout, gbc, homeButton, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, 0, 0, 0, 0, 0, 0);
       // Every toolbar action except synchronize must be an AccessAction, or this cast fails.
       int maskHome = ((AccessAction) homeButton.getAction()).getAccessMask();
       directoryChooser.addVisibilityBinding(new VisibilityBinding(homeButton, maskHome));
 
       JToolBar.Separator separator1 = new JToolBar.Separator(new Dimension(4, 20));
       separator1.setOrientation(SwingConstants.VERTICAL);
-      addToLayout(toolBar, gridagLayout, gbc, separator1, 1, 1, 0.0D, 0.0D, 17, 0, 0, 0, 0, 0, 0, 0);
+      addToLayout(toolBar, gridBagLayout, gbc, separator1, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, 0, 0, 0, 0, 0, 0);
 
       // The separator stays visible while New or Delete is allowed. For example, masks 4 and 8 OR
       // to 12, which matches either bit.
@@ -153,18 +153,18 @@ final class SelectPathDialog extends JDialog
       directoryChooser.addVisibilityBinding(new VisibilityBinding(separator1, maskNewDelete));
 
       newButton = new JButton(directoryChooser.getActionNew());
-      addToLayout(toolBar, gridagLayout, gbc, newButton, 1, 1, 0.0D, 0.0D, 17, 0, 0, 0, 0, 0, 0, 0);
+      addToLayout(toolBar, gridBagLayout, gbc, newButton, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, 0, 0, 0, 0, 0, 0);
       int maskNew = ((AccessAction) newButton.getAction()).getAccessMask();
       directoryChooser.addVisibilityBinding(new VisibilityBinding(newButton, maskNew));
 
       deleteButton = new JButton(directoryChooser.getActionDelete());
-      addToLayout(toolBar, gridagLayout, gbc, deleteButton, 1, 1, 0.0D, 0.0D, 17, 0, 0, 0, 0, 0, 0, 0);
+      addToLayout(toolBar, gridBagLayout, gbc, deleteButton, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, 0, 0, 0, 0, 0, 0);
       int maskDelete = ((AccessAction) deleteButton.getAction()).getAccessMask();
       directoryChooser.addVisibilityBinding(new VisibilityBinding(deleteButton, maskDelete));
 
       JToolBar.Separator separator2 = new JToolBar.Separator(new Dimension(4, 20));
       separator2.setOrientation(SwingConstants.VERTICAL);
-      addToLayout(toolBar, gridagLayout, gbc, separator2, 1, 1, 0.0D, 0.0D, 17, 0, 0, 0, 0, 0, 0, 0);
+      addToLayout(toolBar, gridBagLayout, gbc, separator2, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, 0, 0, 0, 0, 0, 0);
 
       int maskCutCopyPaste = ((AccessAction) directoryChooser.getActionCut()).getAccessMask()
               | ((AccessAction) directoryChooser.getActionCopy()).getAccessMask()
@@ -172,17 +172,17 @@ final class SelectPathDialog extends JDialog
       directoryChooser.addVisibilityBinding(new VisibilityBinding(separator2, maskCutCopyPaste));
 
       cutButton = new JButton(directoryChooser.getActionCut());
-      addToLayout(toolBar, gridagLayout, gbc, cutButton, 1, 1, 0.0D, 0.0D, 17, 0, 0, 0, 0, 0, 0, 0);
+      addToLayout(toolBar, gridBagLayout, gbc, cutButton, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, 0, 0, 0, 0, 0, 0);
       int maskCut = ((AccessAction) cutButton.getAction()).getAccessMask();
       directoryChooser.addVisibilityBinding(new VisibilityBinding(cutButton, maskCut));
 
       copyButton = new JButton(directoryChooser.getActionCopy());
-      addToLayout(toolBar, gridagLayout, gbc, copyButton, 1, 1, 0.0D, 0.0D, 17, 0, 0, 0, 0, 0, 0, 0);
+      addToLayout(toolBar, gridBagLayout, gbc, copyButton, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, 0, 0, 0, 0, 0, 0);
       int maskCopy = ((AccessAction) copyButton.getAction()).getAccessMask();
       directoryChooser.addVisibilityBinding(new VisibilityBinding(copyButton, maskCopy));
 
       pasteButton = new JButton(directoryChooser.getActionPaste());
-      addToLayout(toolBar, gridagLayout, gbc, pasteButton, 1, 1, 0.0D, 0.0D, 17, 0, 0, 0, 0, 0, 0, 0);
+      addToLayout(toolBar, gridBagLayout, gbc, pasteButton, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, 0, 0, 0, 0, 0, 0);
       int maskPaste = ((AccessAction) pasteButton.getAction()).getAccessMask();
       directoryChooser.addVisibilityBinding(new VisibilityBinding(pasteButton, maskPaste));
       // The chooser receives the paste button so it can enable it later. The button starts
@@ -193,14 +193,14 @@ final class SelectPathDialog extends JDialog
       Component horizontalGlue = Box.createHorizontalGlue();
       // Glue with weight 1.0 and fill HORIZONTAL takes the spare width, so synchronize (anchor
       // EAST) sits at the right edge.
-      addToLayout(toolBar, gridagLayout, gbc, horizontalGlue, 1, 1, 1.0D, 0.0D, 10, 2, 0, 0, 0, 0, 0, 0);
+      addToLayout(toolBar, gridBagLayout, gbc, horizontalGlue, 1, 1, 1.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, 0, 0, 0, 0, 0, 0);
 
       // Synchronize gets no VisibilityBinding, so no access mask ever hides it.
       synchronizeButton = new JButton(directoryChooser.getActionSynchronize());
-      addToLayout(toolBar, gridagLayout, gbc, synchronizeButton, 1, 1, 0.0D, 0.0D, 13, 0, 0, 0, 0, 0, 0, 0);
+      addToLayout(toolBar, gridBagLayout, gbc, synchronizeButton, 1, 1, 0.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.NONE, 0, 0, 0, 0, 0, 0);
 
-      panel1.add(toolBar, BorderLayout.CENTER);
-      mainPanel.add(panel1, BorderLayout.SOUTH);
+      toolBarPanel.add(toolBar, BorderLayout.CENTER);
+      mainPanel.add(toolBarPanel, BorderLayout.SOUTH);
       return mainPanel;
    }
 
@@ -217,9 +217,9 @@ final class SelectPathDialog extends JDialog
          {
             // A path whose parent is null cannot be deleted or cut, so those buttons are disabled
             // for it.
-            String s = event.getPath().getParent();
-            getDeleteButton(SelectPathDialog.this).setEnabled(s != null);
-            getCutButton(SelectPathDialog.this).setEnabled(s != null);
+            String parent = event.getPath().getParent();
+            getDeleteButton(SelectPathDialog.this).setEnabled(parent != null);
+            getCutButton(SelectPathDialog.this).setEnabled(parent != null);
          }
       });
       panel.setLayout(new BorderLayout());
@@ -267,23 +267,23 @@ final class SelectPathDialog extends JDialog
          inputMap.put(escapeKeyStroke, "cancel");
          actionMap.put("cancel", cancelKeyAction);
       }
-      Dimension d = okButton.getPreferredSize();
-      Dimension dimension1 = cancelButton.getPreferredSize();
+      Dimension okSize = okButton.getPreferredSize();
+      Dimension cancelSize = cancelButton.getPreferredSize();
       // Both buttons take the larger width plus 5 and the larger height. For example, OK 60x25 and
       // Cancel 75x25 both become 80x25.
-      Dimension d2 = new Dimension(
-              d.width > dimension1.width ? d.width + 5 : dimension1.width + 5, d.height > dimension1.height ? d.height : dimension1.height);
-      okButton.setPreferredSize(d2);
-      cancelButton.setPreferredSize(d2);
+      Dimension buttonSize = new Dimension(
+              okSize.width > cancelSize.width ? okSize.width + 5 : cancelSize.width + 5, okSize.height > cancelSize.height ? okSize.height : cancelSize.height);
+      okButton.setPreferredSize(buttonSize);
+      cancelButton.setPreferredSize(buttonSize);
 
       GridBagLayout bagLayout = new GridBagLayout();
       GridBagConstraints gbc = createConstraints();
       pnlButtons.setLayout(bagLayout);
       Component horizontalGlue = Box.createHorizontalGlue();
       // This glue absorbs the extra width so OK and Cancel align to the right.
-      addToLayout(pnlButtons, bagLayout, gbc, horizontalGlue, 1, 1, 1.0D, 0.0D, 15, 2, 0, 0, 0, 0, 0, 0);
-      addToLayout(pnlButtons, bagLayout, gbc, okButton, 1, 1, 0.0D, 0.0D, 13, -1, 0, 0, 8, 0, 0, 0);
-      addToLayout(pnlButtons, bagLayout, gbc, cancelButton, 1, 1, 0.0D, 0.0D, 13, 0, 0, 0, 8, 0, 0, 0);
+      addToLayout(pnlButtons, bagLayout, gbc, horizontalGlue, 1, 1, 1.0D, 0.0D, GridBagConstraints.SOUTH, GridBagConstraints.HORIZONTAL, 0, 0, 0, 0, 0, 0);
+      addToLayout(pnlButtons, bagLayout, gbc, okButton, 1, 1, 0.0D, 0.0D, GridBagConstraints.EAST, -1, 0, 0, 8, 0, 0, 0);
+      addToLayout(pnlButtons, bagLayout, gbc, cancelButton, 1, 1, 0.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.NONE, 0, 0, 8, 0, 0, 0);
       return pnlButtons;
    }
 
@@ -447,12 +447,12 @@ final class SelectPathDialog extends JDialog
       GridBagConstraints result = new GridBagConstraints();
       result.gridx = GridBagConstraints.RELATIVE;
       result.gridy = GridBagConstraints.RELATIVE;
-      result.gridwidth = 0;
+      result.gridwidth = GridBagConstraints.REMAINDER;
       result.gridheight = 1;
       result.weightx = 1.0d;
       result.weighty = 0.0d;
       result.anchor = GridBagConstraints.NORTH;
-      result.fill = 0;
+      result.fill = GridBagConstraints.NONE;
       result.insets.top = 0;
       result.insets.bottom = 6;
       result.insets.left = 0;
