@@ -110,7 +110,7 @@ public final class DirectoryChooserDefaults
      */
     public static final int getOptionInt(String option)
     {
-        Object obj = (Object) options.get(option);
+        Object obj = options.get(option);
 
         // Missing keys and values of other types give 0; a String that is not a number throws
         // NumberFormatException.
@@ -129,19 +129,19 @@ public final class DirectoryChooserDefaults
      */
     public static final String getOptionString(String option)
     {
-        Object obj = (Object) options.get(option);
+        Object obj = options.get(option);
 
         // Only String values are returned; an Integer option such as PROP_ACCESS gives "" rather
         // than its digits.
         if ((obj != null) && (obj instanceof java.lang.String)) { return (String) obj; }
-        return new String("");
+        return "";
     }
 
     /** Returns an option in an Icon format.
      */
     public static final Icon getOptionIcon(String option)
     {
-        Object obj = (Object) options.get(option);
+        Object obj = options.get(option);
 
         if ((obj != null) && (obj instanceof javax.swing.Icon)) { return (Icon) obj; }
         // Never returns null; a missing or non-Icon value gives an empty ImageIcon.
@@ -152,7 +152,7 @@ public final class DirectoryChooserDefaults
      */
     public static final File getOptionFile(String option)
     {
-        Object obj = (Object) options.get(option);
+        Object obj = options.get(option);
         if ((obj != null) && (obj instanceof java.io.File)) { return (File) obj; }
         // Never returns null; a missing or non-File value gives new File("").
         return new File("");

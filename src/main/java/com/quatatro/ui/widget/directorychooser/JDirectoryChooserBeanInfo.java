@@ -14,7 +14,7 @@ public class JDirectoryChooserBeanInfo extends SimpleBeanInfo
 	/**
 	 * The BeanDescriptor for the JDirectoryChooser
 	 */
-   protected BeanDescriptor beanDescriptor = new BeanDescriptor(jDirectoryChooserClass == null ? (jDirectoryChooserClass = loadClass("com.quatatro.ui.widget.directorychooser.JDirectoryChooser")) : jDirectoryChooserClass);
+   protected BeanDescriptor beanDescriptor = new BeanDescriptor(JDirectoryChooser.class);
 	/**
 	 * The PropertyDescriptors for the JDirectoryChooser
 	 */
@@ -35,13 +35,6 @@ public class JDirectoryChooserBeanInfo extends SimpleBeanInfo
 	 * The large colour icon for the JDirectoryChooser
 	 */
    protected Image iconColor32;
-   /**
-    * Class objects are loaded lazily on first use and cached here, so the lookups in the
-    * initializer and the constructor resolve each name only once.
-    */
-   static Class jDirectoryChooserClass;
-   static Class iconsThemeEditorClass;
-   static Class accessEditorClass;
    
    /**
 	 * Constructs a JDirectoryChooserBeanInfo instance
@@ -61,19 +54,19 @@ public class JDirectoryChooserBeanInfo extends SimpleBeanInfo
          // Each descriptor needs a matching getter and setter on JDirectoryChooser. If one is
          // missing, the IntrospectionException stops the block, and that slot and all later slots
          // of the 11 stay null.
-         propertyDescriptors[0] = new PropertyDescriptor("iconsTheme", (jDirectoryChooserClass == null ? (jDirectoryChooserClass = loadClass("com.quatatro.ui.widget.directorychooser.JDirectoryChooser")) : jDirectoryChooserClass));
-         propertyDescriptors[0].setPropertyEditorClass(iconsThemeEditorClass == null ? (iconsThemeEditorClass = loadClass("com.quatatro.ui.widget.directorychooser.IconsThemeEditor")) : iconsThemeEditorClass);
-         propertyDescriptors[1] = new PropertyDescriptor("access", (jDirectoryChooserClass == null ? (jDirectoryChooserClass = loadClass("com.quatatro.ui.widget.directorychooser.JDirectoryChooser")) : jDirectoryChooserClass));
-         propertyDescriptors[1].setPropertyEditorClass(accessEditorClass == null ? (accessEditorClass = loadClass("com.quatatro.ui.widget.directorychooser.AccessEditor")) : accessEditorClass);
-         propertyDescriptors[2] = new PropertyDescriptor("homeText", (jDirectoryChooserClass == null ? (jDirectoryChooserClass = loadClass("com.quatatro.ui.widget.directorychooser.JDirectoryChooser")) : jDirectoryChooserClass));
-         propertyDescriptors[3] = new PropertyDescriptor("newText", (jDirectoryChooserClass == null ? (jDirectoryChooserClass = loadClass("com.quatatro.ui.widget.directorychooser.JDirectoryChooser")) : jDirectoryChooserClass));
-         propertyDescriptors[4] = new PropertyDescriptor("deleteText", (jDirectoryChooserClass == null ? (jDirectoryChooserClass = loadClass("com.quatatro.ui.widget.directorychooser.JDirectoryChooser")) : jDirectoryChooserClass));
-         propertyDescriptors[5] = new PropertyDescriptor("renameText", (jDirectoryChooserClass == null ? (jDirectoryChooserClass = loadClass("com.quatatro.ui.widget.directorychooser.JDirectoryChooser")) : jDirectoryChooserClass));
-         propertyDescriptors[6] = new PropertyDescriptor("cutText", (jDirectoryChooserClass == null ? (jDirectoryChooserClass = loadClass("com.quatatro.ui.widget.directorychooser.JDirectoryChooser")) : jDirectoryChooserClass));
-         propertyDescriptors[7] = new PropertyDescriptor("copyText", (jDirectoryChooserClass == null ? (jDirectoryChooserClass = loadClass("com.quatatro.ui.widget.directorychooser.JDirectoryChooser")) : jDirectoryChooserClass));
-         propertyDescriptors[8] = new PropertyDescriptor("pasteText", (jDirectoryChooserClass == null ? (jDirectoryChooserClass = loadClass("com.quatatro.ui.widget.directorychooser.JDirectoryChooser")) : jDirectoryChooserClass));
-         propertyDescriptors[9] = new PropertyDescriptor("synchronizeText", (jDirectoryChooserClass == null ? (jDirectoryChooserClass = loadClass("com.quatatro.ui.widget.directorychooser.JDirectoryChooser")) : jDirectoryChooserClass));
-         propertyDescriptors[10] = new PropertyDescriptor("waitText", (jDirectoryChooserClass == null ? (jDirectoryChooserClass = loadClass("com.quatatro.ui.widget.directorychooser.JDirectoryChooser")) : jDirectoryChooserClass));
+         propertyDescriptors[0] = new PropertyDescriptor("iconsTheme", JDirectoryChooser.class);
+         propertyDescriptors[0].setPropertyEditorClass(IconsThemeEditor.class);
+         propertyDescriptors[1] = new PropertyDescriptor("access", JDirectoryChooser.class);
+         propertyDescriptors[1].setPropertyEditorClass(AccessEditor.class);
+         propertyDescriptors[2] = new PropertyDescriptor("homeText", JDirectoryChooser.class);
+         propertyDescriptors[3] = new PropertyDescriptor("newText", JDirectoryChooser.class);
+         propertyDescriptors[4] = new PropertyDescriptor("deleteText", JDirectoryChooser.class);
+         propertyDescriptors[5] = new PropertyDescriptor("renameText", JDirectoryChooser.class);
+         propertyDescriptors[6] = new PropertyDescriptor("cutText", JDirectoryChooser.class);
+         propertyDescriptors[7] = new PropertyDescriptor("copyText", JDirectoryChooser.class);
+         propertyDescriptors[8] = new PropertyDescriptor("pasteText", JDirectoryChooser.class);
+         propertyDescriptors[9] = new PropertyDescriptor("synchronizeText", JDirectoryChooser.class);
+         propertyDescriptors[10] = new PropertyDescriptor("waitText", JDirectoryChooser.class);
       }
       catch (IntrospectionException e)
       {
@@ -99,17 +92,16 @@ public class JDirectoryChooserBeanInfo extends SimpleBeanInfo
    @Override
    public Image getIcon(int i)
    {
-      // The values are the BeanInfo constants: 1 colour 16x16, 2 colour 32x32, 3 mono 16x16, 4
-      // mono 32x32. Any other kind yields null, as does an image that loadImage could not find.
+      // Any other kind yields null, as does an image that loadImage could not find.
       switch (i)
       {
-         case 1 :
+         case ICON_COLOR_16x16 :
             return iconColor16;
-         case 2 :
+         case ICON_COLOR_32x32 :
             return iconColor32;
-         case 3 :
+         case ICON_MONO_16x16 :
             return iconMono16;
-         case 4 :
+         case ICON_MONO_32x32 :
             return iconMono32;
          default :
             return null;
@@ -125,22 +117,5 @@ public class JDirectoryChooserBeanInfo extends SimpleBeanInfo
    {
       // Returns the internal array itself, so changes made by a caller are seen by later callers.
       return propertyDescriptors;
-   }
-
-   /**
-    * Turns a missing class into a NoClassDefFoundError. That is an Error, so the
-    * IntrospectionException handler in the constructor does not catch it and it propagates out of
-    * construction.
-    */
-   static final Class loadClass(String name)
-   {
-      try
-      {
-         return Class.forName(name);
-      }
-      catch (ClassNotFoundException e)
-      {
-         throw new NoClassDefFoundError(e.getMessage());
-      }
    }
 }
